@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the game engine's plug-in interface (the engine is not rebuilt here): the calls
+ * MainActivity makes.
+ */
+package layaair.game.IMarket;
+
+import android.view.View;
+
+public interface IPlugin {
+    void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy);
+
+    void game_plugin_set_option(String key, String value);
+
+    boolean game_plugin_init(int mode);
+
+    View game_plugin_get_view();
+
+    void game_plugin_onPause();
+
+    void game_plugin_onResume();
+
+    void game_plugin_onDestory();
+}
