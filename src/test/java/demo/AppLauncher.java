@@ -102,18 +102,13 @@ public abstract class AppLauncher {
         };
     }
 
-    /** The object of the last message with this id, or null if there was none. */
+    /** The object of the last message with this id; fails when there was none. */
     protected Object sent(int what) {
-        Object obj = null;
-        boolean found = false;
-        for (Message msg : messages) {
-            if (msg.what == what) {
-                obj = msg.obj;
-                found = true;
-            }
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).what == what)
+                return messages.get(i).obj;
         }
-        assertTrue("message " + what + " not sent", found);
-        return obj;
+        throw new AssertionError("message " + what + " not sent");
     }
 
     protected boolean wasSent(int what) {

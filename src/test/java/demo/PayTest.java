@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import gameserver.GameServer;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,8 +35,9 @@ public class PayTest extends AppLauncher {
         return count;
     }
 
-    private static String lastChannelLog() {
-        return ShadowLog.getLogsForTag("QuickSDK").get(ShadowLog.getLogsForTag("QuickSDK").size() - 1).msg;
+    private static String lastLog(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test
@@ -54,10 +56,10 @@ public class PayTest extends AppLauncher {
         Map<String, String> report = (Map<String, String>) sent(55);
         assertEquals(orderId, report.get("orderid"));
         assertEquals("元宝", report.get("productname"));
-        String pay = lastChannelLog();
+        String pay = lastLog("QuickSDK");
         assertTrue(pay, pay.startsWith("pay {cpOrderID=" + orderId + ", goodsName=元宝, count=1, amount=6, goodsID=G6, extrasParams=" + orderId + "}"));
         assertTrue(pay, pay.contains("gameRoleName=勇者, gameRoleID=R9, gameUserLevel=1"));
-        assertEquals("orzsxc:__submit_payment", ShadowLog.getLogsForTag("fjwd").get(ShadowLog.getLogsForTag("fjwd").size() - 1).msg);
+        assertEquals("orzsxc:__submit_payment", lastLog("fjwd"));
     }
 
     @Test
@@ -84,7 +86,7 @@ public class PayTest extends AppLauncher {
         activity.isShowUMYSDialog = true;
         JSBridge.SDKRoleInfo(ROLE + "0}");
         idle();
-        assertTrue(lastChannelLog().startsWith("role created {serverID=S1, serverName=一服, gameRoleName=勇者, gameRoleID=R9, gameUserLevel=3"));
+        assertTrue(lastLog("QuickSDK").startsWith("role created {serverID=S1, serverName=一服, gameRoleName=勇者, gameRoleID=R9, gameUserLevel=3"));
         assertEquals("勇者", sent(54));
         assertEquals(1, ShadowLog.getLogsForTag("fjwd").stream().filter(i -> i.msg.equals("orzsxc:__create_role")).count());
 
@@ -108,7 +110,7 @@ public class PayTest extends AppLauncher {
         assertEquals("O77", report.get("orderid"));
         assertEquals("月卡", report.get("productname"));
         assertEquals("6.0", report.get("price"));
-        assertEquals("orzsxc:__finish_payment", ShadowLog.getLogsForTag("fjwd").get(ShadowLog.getLogsForTag("fjwd").size() - 1).msg);
+        assertEquals("orzsxc:__finish_payment", lastLog("fjwd"));
     }
 
     @Test
