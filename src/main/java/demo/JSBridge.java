@@ -307,11 +307,10 @@ public class JSBridge {
                     payMessage.put("orderid", jsonObj.getString("orderid"));
                     payMessage.put("productname", jsonObj.getString("productname"));
                     // getString coerces numbers, so "money": 6 becomes "6" and then "6.0".
-                    // Non-numeric text makes Double.valueOf throw NumberFormatException, which
-                    // this catch does not cover.
+                    // Non-numeric text makes Double.valueOf throw, and nothing is reported.
                     payMessage.put("price",""+Double.valueOf(jsonObj.getString("money")));
                     MainActivity.SendGameMessage(56, payMessage, 0);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -658,7 +658,8 @@ public class MainActivity extends Activity
     }
 
     /**
-     * Denied requests are re-requested with the same permission set and the same request code.
+     * Denied requests are re-requested with the same permission set and the same request code,
+     * unless the user chose not to be asked again.
      * Granted codes resume the step that asked for them: 100 notifies the updater with message 1,
      * 101 starts device info, 102 starts the SDK.
      */
@@ -697,6 +698,12 @@ public class MainActivity extends Activity
             }
         } else {
             Log.i(TAG, "获取失败的权限" + requestCode);
+            for (int i = 0; i < grantResults.length; i++) {
+                // "Don't ask again": the system would deny a new request at once, so none is made.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+                    return;
+            }
             switch (requestCode) {
                 case 100:{
                     ActivityCompat.requestPermissions(this,
@@ -976,6 +983,8 @@ public class MainActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         SDKManager.onDestroy();
+        if (batteryLevelRcvr != null)
+            unregisterReceiver(batteryLevelRcvr);
         if (isLoad)
             mPlugin.game_plugin_onDestory();
         if(mSplashDialog != null)

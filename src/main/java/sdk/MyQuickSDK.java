@@ -262,20 +262,20 @@ public class MyQuickSDK extends SDKBase {
         new Thread() {
             public void run() {
                 try {
-                    // Query values are appended without encoding. Values that contain '&', '=' or
-                    // spaces change the query.
+                    // Text values are percent-encoded as UTF-8, so '+', '&', '=' or spaces (as in
+                    // "NO CONNECTION") reach the server as they are. A null value is sent as "null".
                     String url = AutoUpdateAPK.getInstance().getLoginUrl()
-                            + "?uid=" + uid;
-                    url += "&token=" + token;
+                            + "?uid=" + URLEncoder.encode(String.valueOf(uid), "UTF-8");
+                    url += "&token=" + URLEncoder.encode(String.valueOf(token), "UTF-8");
                     url += "&appId=" + Product_Key;
                     url += "&platformId=" + SDK_ChannelID;
                     url += "&productCode=" + Product_Code;
                     url += "&productId=" + SDKManager.SDK_ProductID;
-                    url += "&deviceCode=" + MainActivity.androidDeviceInfo.deviceID;
-                    url += "&netType=" + MainActivity.androidDeviceInfo.netEnvir;
-                    url += "&osVersion=" + MainActivity.androidDeviceInfo.osVersion;
-                    url += "&loginIp=" + MainActivity.androidDeviceInfo.macAdress;
-                    url += "&deviceName=" + MainActivity.androidDeviceInfo.model;
+                    url += "&deviceCode=" + URLEncoder.encode(String.valueOf(MainActivity.androidDeviceInfo.deviceID), "UTF-8");
+                    url += "&netType=" + URLEncoder.encode(String.valueOf(MainActivity.androidDeviceInfo.netEnvir), "UTF-8");
+                    url += "&osVersion=" + URLEncoder.encode(String.valueOf(MainActivity.androidDeviceInfo.osVersion), "UTF-8");
+                    url += "&loginIp=" + URLEncoder.encode(String.valueOf(MainActivity.androidDeviceInfo.macAdress), "UTF-8");
+                    url += "&deviceName=" + URLEncoder.encode(String.valueOf(MainActivity.androidDeviceInfo.model), "UTF-8");
 
                     URL httpUrl = new URL(url);
                     HttpURLConnection urlConnection = (HttpURLConnection) httpUrl

@@ -13,7 +13,18 @@ import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gameserver.GameServer;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import layaair.autoupdateversion.AutoUpdateAPK;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -90,6 +101,36 @@ public class LoginTest extends AppLauncher {
         JSONObject user = argument(scripts().get(0), "onSDKLoginedSucessCallBack");
         assertEquals("player-2", user.getString("uid"));
         assertEquals("token-2", user.getString("token"));
+    }
+
+    @Test
+    public void tokenReachesGameServerUnchanged() throws Exception {
+        launch();
+        URL loginUrl = new URL(AutoUpdateAPK.getInstance().getLoginUrl());
+        GameServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", loginUrl.getPort()), 0);
+        Map<String, String> query = new HashMap<>();
+        server.createContext(loginUrl.getPath(), exchange -> {
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
+                query.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+            byte[] body = "{\"code\":200,\"platformId\":7}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            UserInfo user = new UserInfo();
+            user.setUID("player-4");
+            user.setToken("Zm9v+YmFy/0==");
+            QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(user);
+            idleUntil(() -> !scripts().isEmpty());
+        } finally {
+            server.stop(0);
+            GameServer.start();
+        }
+        assertEquals("Zm9v+YmFy/0==", query.get("token"));
+        assertEquals("player-4", query.get("uid"));
     }
 
     @Test

@@ -111,6 +111,11 @@ public class PayTest extends AppLauncher {
         assertEquals("月卡", report.get("productname"));
         assertEquals("6.0", report.get("price"));
         assertEquals("orzsxc:__finish_payment", lastLog("fjwd"));
+
+        messages.clear();
+        JSBridge.sdkPayInfo("{\"orderid\":\"O78\",\"productname\":\"月卡\",\"money\":\"\"}");
+        idle();
+        assertFalse(wasSent(56));
     }
 
     @Test
