@@ -99,7 +99,7 @@ public class GameServer {
         return true;
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    public static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> q = new HashMap<String, String>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -112,7 +112,7 @@ public class GameServer {
         return q;
     }
 
-    private static void reply(HttpExchange exchange, String body) throws IOException {
+    public static void reply(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -19,8 +19,6 @@ import gameserver.GameServer;
 
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,12 +109,8 @@ public class LoginTest extends AppLauncher {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", loginUrl.getPort()), 0);
         Map<String, String> query = new HashMap<>();
         server.createContext(loginUrl.getPath(), exchange -> {
-            for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
-                query.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
-            byte[] body = "{\"code\":200,\"platformId\":7}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            query.putAll(GameServer.query(exchange));
+            GameServer.reply(exchange, "{\"code\":200,\"platformId\":7}");
         });
         server.start();
         try {
