@@ -139,7 +139,6 @@ public class LoginTest extends AppLauncher {
         }
         assertTrue(wasSent(106));
         assertEquals(1, scripts().size());
-        assertEquals(1, scripts().size());
     }
 
     @Test
