@@ -13,8 +13,6 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.Stack;
-
 import java.util.ArrayList;
 
 /**
@@ -65,8 +63,8 @@ public class AndroidDeviceInfo {
             }
 
             // Falls back to Settings.Secure.ANDROID_ID when the telephony id is null.
-            if(Stack.getDeviceId(phoneMgr) != null) deviceID = Stack.getDeviceId(phoneMgr);
-            else deviceID = Stack.secureGetString(context.getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            if(phoneMgr.getDeviceId() != null) deviceID = phoneMgr.getDeviceId();
+            else deviceID = android.provider.Settings.Secure.getString(context.getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
             Log.d("deviceId--->",deviceID);
             provider = getProvider();
