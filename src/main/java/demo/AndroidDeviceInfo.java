@@ -73,10 +73,10 @@ public class AndroidDeviceInfo {
             model = getProductModel();
             macAdress = getMacAddress();
 
-            // The flag and message 105 come only after every field is set, so a listener reacting
-            // to 105 reads complete values.
+            // The flag and AndroidInfo_Initilied come only after every field is set, so a listener
+            // reacting to it reads complete values.
             isInitilied = true;
-            MainActivity.SendGameMessage(105,"",0);
+            MainActivity.SendGameMessage(MainActivity.AndroidInfo_Initilied,"",0);
         }
     }
     //手机型号

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.quicksdk.QuickSdkApplication;
 
 /**
- * Tracks foreground state. isBackground starts true, so the first resumed Activity sends message
- * 300.
+ * Tracks foreground state. isBackground starts true, so the first resumed Activity sends
+ * App_ForForeground.
  */
 public class GameApplication extends QuickSdkApplication {
     private boolean isBackground = true;
@@ -34,7 +34,7 @@ public class GameApplication extends QuickSdkApplication {
                     // 更新前台状态标志位
                     isBackground = false;
                     // 通知游戏应用已切换回前台
-                    MainActivity.SendGameMessage(300, "应用切换回前台", 0);
+                    MainActivity.SendGameMessage(MainActivity.App_ForForeground, "应用切换回前台", 0);
                 }
             }
 

@@ -210,8 +210,8 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                // Forwards message 100 to MainActivity on the main thread.
-                MainActivity.SendGameMessage(100, "", 0);
+                // Forwards ShowLoginUI to MainActivity on the main thread.
+                MainActivity.SendGameMessage(MainActivity.ShowLoginUI, "", 0);
             }
         });
     }
@@ -309,7 +309,7 @@ public class JSBridge {
                     // getString coerces numbers, so "money": 6 becomes "6" and then "6.0".
                     // Non-numeric text makes Double.valueOf throw, and nothing is reported.
                     payMessage.put("price",""+Double.valueOf(jsonObj.getString("money")));
-                    MainActivity.SendGameMessage(56, payMessage, 0);
+                    MainActivity.SendGameMessage(MainActivity.Pay_Success, payMessage, 0);
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -181,7 +181,8 @@ public class MyQuickSDK extends SDKBase {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // A switched account goes through the same server verification as a first
-                        // login. It does not refresh SDK_ChannelID and does not send 53 or 51.
+                        // login. It does not refresh SDK_ChannelID and does not send Login_Success
+                        // or Show_WaitingDialog.
                         SDK_UID = userInfo.getUID();
                         SDK_Token = userInfo.getToken();
                         SDK_Username = userInfo.getUserName();
@@ -238,12 +239,12 @@ public class MyQuickSDK extends SDKBase {
                 SDK_Token = userInfo.getToken();
                 SDK_Username = userInfo.getUserName();
 
-                // Verification runs on its own thread, so messages 53 and 51 are sent before its
-                // result arrives.
+                // Verification runs on its own thread, so Login_Success and Show_WaitingDialog are
+                // sent before its result arrives.
                 requestVerifyLogin(SDK_UID, SDK_Token);
 
-                MainActivity.SendGameMessage(53, "", 0);
-                MainActivity.SendGameMessage(51, "", 0);
+                MainActivity.SendGameMessage(MainActivity.Login_Success, "", 0);
+                MainActivity.SendGameMessage(MainActivity.Show_WaitingDialog, "", 0);
             }
 
             @Override
@@ -287,8 +288,8 @@ public class MyQuickSDK extends SDKBase {
 
                     Log.d("fjwd", "验签结果类型:" + String.valueOf(urlConnection.getResponseCode()));
 
-                    // A non-200 status posts nothing to handler, so the game gets only message 52
-                    // and no login result.
+                    // A non-200 status posts nothing to handler, so the game gets only
+                    // Hide_WaitingDialog and no login result.
                     if (urlConnection.getResponseCode() == 200) {
 
                         BufferedReader in = new BufferedReader(
@@ -312,17 +313,17 @@ public class MyQuickSDK extends SDKBase {
                         handler.sendMessage(msg);
                     }
 
-                    // Message 52 is sent on every path that does not throw, whatever the status
-                    // code.
-                    MainActivity.SendGameMessage(52, "", 0);
+                    // Hide_WaitingDialog is sent on every path that does not throw, whatever the
+                    // status code.
+                    MainActivity.SendGameMessage(MainActivity.Hide_WaitingDialog, "", 0);
 
                 } catch (Exception e) {
                     Log.e("", "验签失败，应该是无法连接到后台地址");
                     Log.e("", e.toString());
-                    // Any exception, including a bad URL or a failed connection, sends 106
-                    // followed by 52.
-                    MainActivity.SendGameMessage(106, "", 0);
-                    MainActivity.SendGameMessage(52, "", 0);
+                    // Any exception, including a bad URL or a failed connection, sends
+                    // LoginVerify_Failed followed by Hide_WaitingDialog.
+                    MainActivity.SendGameMessage(MainActivity.LoginVerify_Failed, "", 0);
+                    MainActivity.SendGameMessage(MainActivity.Hide_WaitingDialog, "", 0);
                 }
             }
         }.start();
@@ -351,7 +352,7 @@ public class MyQuickSDK extends SDKBase {
                             JSBridge.onSDKLoginedSucess(SDK_UID, SDK_Username, SDK_Token, SDK_ChannelID, MiWan_InteralChannelID);
                         } else {
                             Log.e(TAG, "验签失败，后台返回code:" + code);
-                            MainActivity.SendGameMessage(100, "", 0);
+                            MainActivity.SendGameMessage(MainActivity.ShowLoginUI, "", 0);
                         }
 
                     } catch (JSONException e) {
@@ -419,7 +420,7 @@ public class MyQuickSDK extends SDKBase {
                         // Price is reported in units of 100. For example, productPrice "600" gives
                         // "6.0".
                         params.put("price", "" + Double.valueOf((String)bill.get("productPrice")) / 100);
-                        MainActivity.SendGameMessage(55, params, 0);
+                        MainActivity.SendGameMessage(MainActivity.Pre_Pay, params, 0);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -440,16 +441,16 @@ public class MyQuickSDK extends SDKBase {
             @Override
             public void onSuccess() {
                 // isInitilized is set only by a successful SDK init. A failed init leaves it false
-                // and sends 104.
+                // and sends SDK_Initilied_Failed.
                 isInitilized = true;
                 Log.e(TAG, "QucikSDK 初始化成功!");
-                MainActivity.SendGameMessage(103, "", 0);
+                MainActivity.SendGameMessage(MainActivity.SDK_Initilied_Success, "", 0);
             }
 
             @Override
             public void onFailed(String result, String msg) {
                 Log.e(TAG, "QucikSDK 初始化失败!");
-                MainActivity.SendGameMessage(104, "", 0);
+                MainActivity.SendGameMessage(MainActivity.SDK_Initilied_Failed, "", 0);
             }
         });
     }
@@ -507,8 +508,8 @@ public class MyQuickSDK extends SDKBase {
             Activity ctx = MainActivity.getApp();
             User.getInstance().setGameRoleInfo(ctx, role, isCreate);
             if (isCreate) {
-                // Message 54 carries the role name and is sent only for new roles.
-                MainActivity.SendGameMessage(54, json.get("rolename").toString(), 0);
+                // Create_Actor carries the role name and is sent only for new roles.
+                MainActivity.SendGameMessage(MainActivity.Create_Actor, json.get("rolename").toString(), 0);
             }
 
 
@@ -615,7 +616,7 @@ public class MyQuickSDK extends SDKBase {
                     conn.connect();
 
                     // A non-200 status ends the request with no message to the game. Only
-                    // exceptions send 50.
+                    // exceptions send Toast_MessageTip.
                     if (conn.getResponseCode() != 200) {
                         return;
                     }
@@ -640,9 +641,9 @@ public class MyQuickSDK extends SDKBase {
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    // Any exception, including a bill missing for billid, sends message 50 with
-                    // the failure text.
-                    MainActivity.SendGameMessage(50, "验证订单失败!", 0);
+                    // Any exception, including a bill missing for billid, sends Toast_MessageTip
+                    // with the failure text.
+                    MainActivity.SendGameMessage(MainActivity.Toast_MessageTip, "验证订单失败!", 0);
                     return;
                 }
             }
