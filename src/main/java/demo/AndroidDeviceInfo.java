@@ -162,9 +162,8 @@ public class AndroidDeviceInfo {
                     for (int i = 0; i < infos.length; i++) {
                         String netName;
                         NetworkInfo info = infos[i];
-                        // Type 1 is ConnectivityManager.TYPE_WIFI, keyed by type name. Other types
-                        // are keyed by APN extra info.
-                        if (info.getType() == 1) {
+                        // Wi-Fi is keyed by type name. Other types are keyed by APN extra info.
+                        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                             netName = info.getTypeName();
                         } else {
                             netName = info.getExtraInfo();

@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -500,7 +501,7 @@ public class MainActivity extends Activity
 
 
     private void hideStatusBar(Activity act) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = act.getWindow().getDecorView();
@@ -582,10 +583,10 @@ public class MainActivity extends Activity
      */
     public void hideBottomUIMenu() {
             //隐藏虚拟按键，并且全屏
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.GONE);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -817,7 +818,7 @@ public class MainActivity extends Activity
                     Intent intent;
                     // APIs above 10 use the public wireless-settings action. Older ones target the
                     // settings component directly.
-                    if (Integer.valueOf(sdkVersion) > 10) {
+                    if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
@@ -1058,9 +1059,8 @@ public class MainActivity extends Activity
                     newBatteryRatio = 1;
                 }
 
-                // 2 is the platform's BATTERY_STATUS_CHARGING. A full battery (status 5) counts as
-                // not charging.
-                boolean isCharging = ( status == 2);
+                // A full battery (BATTERY_STATUS_FULL) counts as not charging.
+                boolean isCharging = ( status == BatteryManager.BATTERY_STATUS_CHARGING);
                 boolean doSendMsg = false;
                 // A message is sent only on a change, so repeated broadcasts with the same state
                 // do not reach the game.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -128,10 +129,9 @@ public class MyQuickSDK extends SDKBase {
         int phoneState = ContextCompat.checkSelfPermission(mContext, "android.permission.READ_PHONE_STATE");
         int writeExternal = ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-        // A checkSelfPermission result of 0 is PackageManager.PERMISSION_GRANTED. Both permissions
-        // must be granted.
-        if (phoneState == 0
-                && writeExternal == 0) {
+        // Both permissions must be granted.
+        if (phoneState == PackageManager.PERMISSION_GRANTED
+                && writeExternal == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
