@@ -559,10 +559,10 @@ public class MainActivity extends Activity
         CrashReport.initCrashReport(this,"BUGLY_APP_ID_PLACEHOLDER",false,strategy);
 
     }
-    public void SendJSErorrToBugly(String defaultValue, String textValue, String exception, String Func_index, String p_col, String p_line)
+    public void SendJSErorrToBugly(String userId, String userName, String line, String col, String error, String stack)
     {
-        BuglyLog.e(TAG,p_line);
-        CrashReport.postCatchedException(new Throwable("JS Error:"+p_col+" line:"+exception+" col:"+Func_index  ));
+        BuglyLog.e(TAG,stack);
+        CrashReport.postCatchedException(new Throwable("JS Error:"+error+" line:"+line+" col:"+col  ));
     }
     /**
      * Returns "" instead of throwing when the package info cannot be found.
@@ -799,10 +799,10 @@ public class MainActivity extends Activity
     }
 
     /**
-     * context must be an Activity because of the casts below. p_nType is passed as the request
-     * code that onActivityResult matches; both callers use 1. Choosing "否" finishes the activity.
+     * context must be an Activity because of the casts below. requestCode is what
+     * onActivityResult matches; both callers use 1. Choosing "否" finishes the activity.
      */
-    public void settingNetwork(final Context context, final int p_nType)
+    public void settingNetwork(final Context context, final int requestCode)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -827,7 +827,7 @@ public class MainActivity extends Activity
                         intent.setAction(Intent.ACTION_VIEW);
                     }
 
-                    ((Activity) context).startActivityForResult(intent, p_nType);
+                    ((Activity) context).startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
