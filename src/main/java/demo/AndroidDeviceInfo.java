@@ -219,15 +219,13 @@ public class AndroidDeviceInfo {
     // 获取电池电量值
     public float getBatteryRatio()
     {
-        float fRatio = MainActivity.getApp().getBatteryRatio();
-        return fRatio;
+        return MainActivity.getApp().getBatteryRatio();
     }
 
     // 获取电池是否在充电
     public boolean isBatteryCharging()
     {
-        boolean bIsCharing = MainActivity.getApp().isBatteryCharging();
-        return bIsCharing;
+        return MainActivity.getApp().isBatteryCharging();
     }
 
     public void batteryChange(){

@@ -300,9 +300,8 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(value);
+                    JSONObject jsonObj = new JSONObject(value);
                     Map<String, String> payMessage = new HashMap<String, String>();
                     payMessage.put("orderid", jsonObj.getString("orderid"));
                     payMessage.put("productname", jsonObj.getString("productname"));
@@ -321,9 +320,8 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(info);
+                    JSONObject jsonObj = new JSONObject(info);
                     // All six keys are required. One missing key throws and nothing is reported.
                     // Numbers become text, e.g. 12 becomes "12".
                     String userid = jsonObj.get("userid").toString();

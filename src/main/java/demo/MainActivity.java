@@ -434,9 +434,9 @@ public class MainActivity extends Activity
             wl.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             wl.dimAmount = 0.5f;
             window.setAttributes(wl);
-            TextView tv_1 = (TextView) window.findViewById(getResources().getIdentifier("tv_1", "id", this.getPackageName()));
-            TextView tvCancel = (TextView) window.findViewById(getResources().getIdentifier("tv_cancel", "id", this.getPackageName()));
-            TextView tvAgree = (TextView) window.findViewById(getResources().getIdentifier("tv_agree", "id", this.getPackageName()));
+            TextView tv_1 = window.findViewById(getResources().getIdentifier("tv_1", "id", this.getPackageName()));
+            TextView tvCancel = window.findViewById(getResources().getIdentifier("tv_cancel", "id", this.getPackageName()));
+            TextView tvAgree = window.findViewById(getResources().getIdentifier("tv_agree", "id", this.getPackageName()));
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -489,7 +489,6 @@ public class MyQuickSDK extends SDKBase {
             role.setGameUserLevel(json.get("rolelevel").toString());
             role.setVipLevel("0");
             role.setGameBalance("0");
-            role.setGameUserLevel(json.get("rolelevel").toString());
             role.setPartyName("");
             // 以下可选填
             role.setRoleCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -504,9 +503,8 @@ public class MyQuickSDK extends SDKBase {
 
             // roletype 0 means a new role, and any other integer means an update. Text that is not
             // an integer throws NumberFormatException.
-            boolean isCreate = Integer.valueOf(json.get("roletype").toString()) == 0 ? true : false;
-            Activity ctx = MainActivity.getApp();
-            User.getInstance().setGameRoleInfo(ctx, role, isCreate);
+            boolean isCreate = Integer.valueOf(json.get("roletype").toString()) == 0;
+            User.getInstance().setGameRoleInfo(MainActivity.getApp(), role, isCreate);
             if (isCreate) {
                 // Create_Actor carries the role name and is sent only for new roles.
                 MainActivity.SendGameMessage(MainActivity.Create_Actor, json.get("rolename").toString(), 0);
@@ -550,15 +548,14 @@ public class MyQuickSDK extends SDKBase {
 
             bill.put("partyName", "");
 
-            bill.put("partyName", "");
             // A ulevel of "0" is reported as level "1". Any other value passes through unchanged.
             if (!"0".equals(json.get("ulevel").toString()))
                 bill.put("roleLevel", json.get("ulevel").toString());
             else
                 bill.put("roleLevel", "1");
 
-            bill.put("roleVipLevel", "" + "0");
-            bill.put("balance", "" + "0");
+            bill.put("roleVipLevel", "0");
+            bill.put("balance", "0");
             bill.put("GoodsID", json.get("goodsid").toString());
             String extend = json.get("pid").toString();
             // A second pay with the same pid replaces the earlier bill under that key.
