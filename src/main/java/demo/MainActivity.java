@@ -661,8 +661,8 @@ public class MainActivity extends Activity
     /**
      * Denied requests are re-requested with the same permission set and the same request code,
      * unless the user chose not to be asked again.
-     * Granted codes resume the step that asked for them: 100 notifies the updater with message 1,
-     * 101 starts device info, 102 starts the SDK.
+     * Granted codes resume the step that asked for them: 100 notifies the updater with
+     * AR_CHECK_UPDATE, 101 starts device info, 102 starts the SDK.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -681,7 +681,7 @@ public class MainActivity extends Activity
                 case 100: {
                     if (AutoUpdateAPK.getInstance() != null)
                     {
-                        AutoUpdateAPK.getInstance().updateHandler.sendEmptyMessage(1);
+                        AutoUpdateAPK.getInstance().updateHandler.sendEmptyMessage(AR_CHECK_UPDATE);
                     }
 
                     break;
